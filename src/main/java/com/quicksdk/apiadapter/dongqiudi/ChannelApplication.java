@@ -1,0 +1,9 @@
+package com.quicksdk.apiadapter.dongqiudi;
+
+import android.app.Application;
+
+/**
+ * Application class for the channel; adds nothing to the base Application.
+ */
+public class ChannelApplication extends Application {
+}
