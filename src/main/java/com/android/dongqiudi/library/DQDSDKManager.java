@@ -10,9 +10,11 @@ import android.text.TextUtils;
 import com.android.dongqiudi.library.callback.DqdLoginCallBack;
 import com.android.dongqiudi.library.callback.DqdLogoutCallBack;
 import com.android.dongqiudi.library.callback.DqdPayCallBack;
+import com.android.dongqiudi.library.http.HttpClient;
 import com.android.dongqiudi.library.login.activity.LoginActivity;
 import com.android.dongqiudi.library.login.thirdparty.SocialLoginManager;
 import com.android.dongqiudi.library.model.InitReqModel;
+import com.android.dongqiudi.library.model.InitResModel;
 import com.android.dongqiudi.library.model.LoginResModel;
 import com.android.dongqiudi.library.model.PayReqModel;
 import com.android.dongqiudi.library.model.PayResModel;
@@ -22,6 +24,10 @@ import com.android.dongqiudi.library.pay.web.PayCallbackHolder;
 import com.android.dongqiudi.library.utils.SdkConstants;
 import com.android.dongqiudi.library.utils.UserStorage;
 import com.android.dongqiudi.library.view.FloatBallManager;
+
+import java.io.IOException;
+
+import okhttp3.Request;
 
 public class DQDSDKManager {
     private final String TAG = "SdkOAuth";
@@ -111,14 +117,24 @@ public class DQDSDKManager {
             SocialLoginManager.getInstance().setWeChatAuthParams(params.wxSecret, params.wxState, params.wxScope);
 
             if (params.debug) {
-                SdkConstants.serverUrl = "https://st-test-game-sdk.example/app/";
+                SdkConstants.serverUrl = SdkConstants.testAccountUrl;
                 SdkConstants.payUrlAlt = SdkConstants.testPayUrl;
             } else {
-                SdkConstants.serverUrl = "https://game-sdk.example/app/";
+                SdkConstants.serverUrl = SdkConstants.accountUrl;
                 SdkConstants.payUrlAlt = SdkConstants.payUrl;
             }
             //验证appcode
             String url = SdkConstants.serverUrl + "user/verifyapp";
+            HttpClient.post(InitResModel.class, url, null, new HttpClient.ResultCallback<InitResModel>() {
+                @Override
+                public void onSuccess(InitResModel response) {
+                    mIsInited = true;
+                }
+
+                @Override
+                public void onFailure2(Request request, IOException exception) {
+                }
+            });
             // 全局监听application声明周期
             application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                 @Override

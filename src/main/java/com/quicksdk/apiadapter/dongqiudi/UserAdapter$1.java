@@ -21,8 +21,9 @@ class DqdLoginCallBackImpl implements DqdLoginCallBack {
 
     @Override
     public void onSuccess(LoginResModel loginResModel) {
+        // The screens keep the token only in the stored user, which they save before this call.
         adapter.loginSuccessed(activity, loginResModel.open_id,
-            loginResModel.name, loginResModel.access_token);
+            loginResModel.name, DQDSDKManager.getInstance().getUserInfo().accessToken);
         // The float ball is shown again after login; DqdLogoutCallBackImpl hides it on logout.
         DQDSDKManager.getInstance().showFloatBall(activity);
     }

@@ -5,7 +5,10 @@ public class SdkConstants {
     public static String testPayUrl = "http://st-test-pay.vendor.example/";
     public static String payUrlAlt = "http://pay.vendor.example/";
     public static String newsPackageName = "com.dongqiudi.news";
+    public static String accountUrl = "https://game-sdk.example/app/";
+    public static String testAccountUrl = "https://st-test-game-sdk.example/app/";
     public static String serverUrl;
+    public static String wxApiUrl = "https://api.weixin.qq.com/";
     public static int appId = 121;
 
     public static String requestTypeKey = "dqd_request_type";

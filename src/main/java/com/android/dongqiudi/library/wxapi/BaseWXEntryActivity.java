@@ -70,7 +70,7 @@ public class BaseWXEntryActivity extends Activity implements IWXAPIEventHandler 
                 }
             } else {
                 if (SocialLoginManager.getInstance().getCallback() != null) {
-                    SocialLoginManager.getInstance().getCallback().onFail(null,"授权失败");
+                    SocialLoginManager.getInstance().getCallback().onFailure(null,"授权失败");
                     SocialLoginManager.getInstance().setCallback(null);
                 }
             }

@@ -16,7 +16,7 @@ import com.android.dongqiudi.library.http.HttpClient;
 import com.android.dongqiudi.library.utils.UserStorage;
 import com.android.dongqiudi.library.utils.SdkConstants;
 import com.android.dongqiudi.library.utils.CommonUtils;
-import com.android.dongqiudi.library.login.callback.LoginListener;
+import com.android.dongqiudi.library.login.callback.LoginCallback;
 import com.android.dongqiudi.library.login.thirdparty.SocialLoginManager;
 import com.android.dongqiudi.library.model.LoginResModel;
 import com.android.dongqiudi.library.model.QuickLoginModel;
@@ -28,7 +28,7 @@ import java.util.Map;
 
 import okhttp3.Request;
 
-public class OtherAccountActivity extends BaseDialogActivity implements View.OnClickListener, LoginListener {
+public class OtherAccountActivity extends BaseDialogActivity implements View.OnClickListener, LoginCallback {
 
     private Context activityContext;
 
@@ -106,7 +106,7 @@ public class OtherAccountActivity extends BaseDialogActivity implements View.OnC
             }
 
             @Override
-            public void onFailure(Request request, IOException e) {
+            public void onFailure2(Request request, IOException e) {
                 if (activityContext != null) {
                     hideLoading();
                     if (!TextUtils.isEmpty(e.getMessage())) {
@@ -152,12 +152,12 @@ public class OtherAccountActivity extends BaseDialogActivity implements View.OnC
     }
 
     @Override
-    public void onLoginSuccess(UserInfoModel userInfo) {
+    public void onSuccess(UserInfoModel userInfo) {
         snsLogin(userInfo);
     }
 
     @Override
-    public void onLoginFailure(@Nullable Exception exception, String message) {
+    public void onFailure(@Nullable Exception exception, String message) {
         // The exception itself is never shown. The user sees only the message, or login_fail when
         // there is none.
         if (!TextUtils.isEmpty(message)) {

@@ -9,6 +9,7 @@ import com.android.dongqiudi.library.DQDSDKManager;
 import com.android.dongqiudi.library.http.HttpClient;
 import com.android.dongqiudi.library.login.callback.LoginCallback;
 import com.android.dongqiudi.library.utils.CommonUtils;
+import com.android.dongqiudi.library.utils.SdkConstants;
 import com.android.dongqiudi.library.model.UserInfoModel;
 import com.android.dongqiudi.library.model.WeChatAccessTokenEntity;
 import com.android.dongqiudi.library.model.WeChatUserInfo;
@@ -77,7 +78,7 @@ public class SocialLoginManager {
 	 */
 	private void fetchWeChatUserInfo(final Context context, final WeChatAccessTokenEntity tokenEntity) {
 		HttpClient.get(WeChatUserInfo.class,
-				"https://api.weixin.qq.com/sns/userinfo?access_token=" + tokenEntity.access_token + "&openid=" + tokenEntity.openid,
+				SdkConstants.wxApiUrl + "sns/userinfo?access_token=" + tokenEntity.access_token + "&openid=" + tokenEntity.openid,
 				new HttpClient.ResultCallback<WeChatUserInfo>() {
 					@Override
 					public void onSuccess(WeChatUserInfo response) {
@@ -118,7 +119,7 @@ public class SocialLoginManager {
 					}
 
 					@Override
-					public void onFailure(Request request, IOException e) {
+					public void onFailure2(Request request, IOException e) {
 						if (getCallback() != null) {
 							getCallback().onFailure(null, e.getMessage());
 							setCallback(null);
@@ -184,7 +185,7 @@ public class SocialLoginManager {
 	 * touched on failure here, unlike the later step.
 	 */
 	public void requestWeChatAccessToken(final Context context, String code) {
-		HttpClient.get(WeChatAccessTokenEntity.class, "https://api.weixin.qq.com/sns/oauth2/access_token?" +
+		HttpClient.get(WeChatAccessTokenEntity.class, SdkConstants.wxApiUrl + "sns/oauth2/access_token?" +
 						"appid=" + wxAppId + "&secret=" + wxSecret + "&code=" + code + "&grant_type=authorization_code",
 				new HttpClient.ResultCallback<WeChatAccessTokenEntity>() {
 					@Override
@@ -200,7 +201,7 @@ public class SocialLoginManager {
 					}
 
 					@Override
-					public void onFailure(Request request, IOException e) {
+					public void onFailure2(Request request, IOException e) {
 						if (getCallback() != null) {
 							getCallback().onFailure(null, e.getMessage());
 							setCallback(null);

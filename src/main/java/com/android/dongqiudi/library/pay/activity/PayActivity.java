@@ -403,6 +403,7 @@ public class PayActivity extends BaseDialogActivity implements View.OnClickListe
         context = this;
         // May be null; initViews then closes the dialog.
         payReq = getIntent().getParcelableExtra("orderInfo");
+        PayCallbackHolder.getInstance().setCallback(payCallBack);
         initViews();
     }
 
