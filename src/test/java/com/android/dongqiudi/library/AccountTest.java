@@ -78,7 +78,10 @@ public class AccountTest extends ChannelTestBase {
     public void userCenterLogoutReachesHost() {
         UserCenterAcitivity center = openUserCenter("13900000001");
         assertEquals("用户0001", ((TextView) center.findViewById(CommonUtils.getViewId(center, "tv_name"))).getText().toString());
+        String token = UserStorage.getUserInfo(app).accessToken;
         click(center, "tv_logout");
+        waitFor(() -> server.lastHeaders("user/loginOut") != null
+                && token.equals(server.lastHeaders("user/loginOut").get("authorization")));
         assertTrue(center.isFinishing());
         assertNull(UserStorage.getUserInfo(app));
         assertNull(ball());

@@ -80,6 +80,10 @@ public class FloatBallTest extends ChannelTestBase {
         assertEquals(width - params.width, params.x);
         drag(ball, width - 10, width / 4, 600);
         assertEquals(0, params.x);
+        // At rest, it dims after a while.
+        assertEquals(1F, ball.getAlpha(), 0F);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(0.5F, ball.getAlpha(), 0F);
     }
 
     /**

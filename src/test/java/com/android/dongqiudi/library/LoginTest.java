@@ -35,6 +35,16 @@ public class LoginTest extends ChannelTestBase {
         return next(game, LoginActivity.class);
     }
 
+    /**
+     * The login screen hands the phone on to the code screen once the server has answered.
+     */
+    private VerificationCodeActivity codeScreenFor(String phone) {
+        LoginActivity login = openLogin();
+        type(login, "et_phone", phone);
+        click(login, "btn_next");
+        return waitForNext(login, VerificationCodeActivity.class);
+    }
+
     @Test
     public void storedSessionIsReportedToHostAtOnce() {
         initChannel();
@@ -50,10 +60,7 @@ public class LoginTest extends ChannelTestBase {
 
     @Test
     public void smsCodeLoginReachesHost() {
-        LoginActivity login = openLogin();
-        type(login, "et_phone", "13800000001");
-        click(login, "btn_next");
-        VerificationCodeActivity code = waitForNext(login, VerificationCodeActivity.class);
+        VerificationCodeActivity code = codeScreenFor("13800000001");
         assertEquals(View.GONE, code.findViewById(CommonUtils.getViewId(code, "tv_pwd_login")).getVisibility());
         enterSmsCode(code, "13800000001");
         waitFor(code::isFinishing);
@@ -100,10 +107,7 @@ public class LoginTest extends ChannelTestBase {
     @Test
     public void passwordLoginReachesHost() {
         server.addAccount("13800000004", "secret1");
-        LoginActivity login = openLogin();
-        type(login, "et_phone", "13800000004");
-        click(login, "btn_next");
-        VerificationCodeActivity code = waitForNext(login, VerificationCodeActivity.class);
+        VerificationCodeActivity code = codeScreenFor("13800000004");
         assertEquals(View.VISIBLE, code.findViewById(CommonUtils.getViewId(code, "tv_pwd_login")).getVisibility());
         click(code, "tv_pwd_login");
         PhonePasswordLoginActivity password = next(code, PhonePasswordLoginActivity.class);

@@ -90,8 +90,11 @@ public class PayTest extends ChannelTestBase {
                 .putExtra(ConstantsAPI.EXTRA_ERR_CODE, -1).putExtra(ConstantsAPI.EXTRA_ERR_STR, "支付出错");
         Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup();
         assertTrue(heard.contains("pay failed cp-3 支付出错"));
-        server.markPaid(orderNo);
+        // WeChat's word alone is not enough: the order is still unpaid on the server.
         answer.putExtra(ConstantsAPI.EXTRA_ERR_CODE, 0);
+        Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup();
+        waitFor(() -> heard.contains("pay failed cp-3 " + string("pay_fail")));
+        server.markPaid(orderNo);
         Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup();
         waitFor(() -> heard.contains("pay success cp-3"));
     }
