@@ -14,7 +14,7 @@ import java.util.Properties;
  * them from the properties file in the app's assets.
  */
 public class AppConfig {
-    public static final String FILE_NAME = "quicksdk_channel.properties";
+    private static final String FILE_NAME = "quicksdk_channel.properties";
     private static final AppConfig INSTANCE = new AppConfig();
     private final Properties values = new Properties();
 

@@ -78,7 +78,7 @@ public class StubServer {
     public synchronized void addAccount(String phone, String password) {
         Account account = new Account();
         account.phone = phone;
-        account.nickName = "用户" + phone.substring(7);
+        account.nickName = nickNameFor(phone);
         account.password = password;
         accountsByPhone.put(phone, account);
     }
@@ -151,7 +151,7 @@ public class StubServer {
                 if (account == null) {
                     account = new Account();
                     account.phone = phone;
-                    account.nickName = "用户" + phone.substring(7);
+                    account.nickName = nickNameFor(phone);
                     accountsByPhone.put(phone, account);
                 }
                 return signIn(account);
@@ -192,7 +192,7 @@ public class StubServer {
                     return error("该手机号已绑定其他账号");
                 }
                 current.phone = phone;
-                current.nickName = "用户" + phone.substring(7);
+                current.nickName = nickNameFor(phone);
                 accountsByPhone.put(phone, current);
                 return signIn(current);
             case "user/changePassword": {
@@ -336,6 +336,10 @@ public class StubServer {
         data.put("game_access_token", account.token);
         data.put("game_realname_exist", account.realName);
         return ok(data);
+    }
+
+    private static String nickNameFor(String phone) {
+        return "用户" + phone.substring(7);
     }
 
     private boolean codeMatches(String phone, String code) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.android.dongqiudi.library.login.activity.AccountManagetActivity;
 import com.android.dongqiudi.library.login.activity.BindAccountActivity;
+import com.android.dongqiudi.library.login.activity.LoginActivity;
 import com.android.dongqiudi.library.login.activity.ReplacingBindingPhoneAcitivty;
 import com.android.dongqiudi.library.login.activity.SetNewPasswordActivity;
 import com.android.dongqiudi.library.login.activity.SetNewPhoneNumberActivity;
@@ -205,8 +206,7 @@ public class AccountTest extends ChannelTestBase {
      */
     private UserInfoModel signInAsTourist() {
         factory.adtUser().login(game);
-        com.android.dongqiudi.library.login.activity.LoginActivity login =
-                next(game, com.android.dongqiudi.library.login.activity.LoginActivity.class);
+        LoginActivity login = next(game, LoginActivity.class);
         click(login, "ll_quick_login");
         ShadowDialog.getLatestDialog().findViewById(CommonUtils.getViewId(login, "tv_login")).performClick();
         waitFor(login::isFinishing);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -161,7 +162,7 @@ public class LoginTest extends ChannelTestBase {
         Intent answer = new Intent(app, DqdEntryActivity.class)
                 .putExtra(SdkConstants.callbackKey, true)
                 .putExtra(SdkConstants.requestTypeKey, "login")
-                .putExtra(SdkConstants.callbackResultKey, android.app.Activity.RESULT_OK)
+                .putExtra(SdkConstants.callbackResultKey, Activity.RESULT_OK)
                 .putExtra(SdkConstants.userOpenIdKey, "gid-app")
                 .putExtra(SdkConstants.userOpenNameKey, "球迷")
                 .putExtra(SdkConstants.appTokenKey, "app-token");
@@ -171,7 +172,7 @@ public class LoginTest extends ChannelTestBase {
         assertTrue(heard.contains("login success gid-app"));
         assertTrue(nextIntent(entry).getBooleanExtra("finish", false));
 
-        answer.putExtra(SdkConstants.callbackResultKey, android.app.Activity.RESULT_CANCELED);
+        answer.putExtra(SdkConstants.callbackResultKey, Activity.RESULT_CANCELED);
         Robolectric.buildActivity(DqdEntryActivity.class, answer).setup();
         assertTrue(heard.contains("login cancel"));
     }

@@ -30,8 +30,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.Request;
@@ -146,7 +148,7 @@ public class RequestAndRulesTest extends ChannelTestBase {
      * A gallery that answers every image with one file path.
      */
     public static class ImageProvider extends ContentProvider {
-        static java.util.List<String> asked;
+        static List<String> asked;
 
         @Override
         public boolean onCreate() {
@@ -155,7 +157,7 @@ public class RequestAndRulesTest extends ChannelTestBase {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            asked = java.util.Arrays.asList(projection);
+            asked = Arrays.asList(projection);
             MatrixCursor cursor = new MatrixCursor(projection);
             cursor.addRow(new Object[]{"/sdcard/DCIM/1.png"});
             return cursor;
