@@ -135,10 +135,10 @@ public class PayAdapter implements IPayAdapter {
     public void payFailed(String msg) {
         Log.e(tag, "pay failed: " + msg);
         if (QuickSDK.getInstance().getPayNotifier() != null) {
-            // A null message is sent as an empty string.
+            // A null message is sent as an empty string, and a missing order as an empty order id.
             QuickSDK.getInstance().
                     getPayNotifier()
-                    .onFailed(orderInfo.getCpOrderID(),
+                    .onFailed(orderInfo == null ? "" : orderInfo.getCpOrderID(),
                             msg == null ? "" : msg, "");
         }
     }

@@ -82,7 +82,7 @@ public class SdkAdapter implements ISdkAdapter
 			String appIdWx = AppConfig.getInstance().getConfigValue("wx_app_id");
 			String wxSecret = AppConfig.getInstance().getConfigValue("wx_secret");
 			String wxScope = AppConfig.getInstance().getConfigValue("wx_scope");
-			wxSecret = AppConfig.getInstance().getConfigValue("wx_secret");
+			String wxState = AppConfig.getInstance().getConfigValue("wx_state");
 			// secrets are masked so they never reach the log
 			Log.d(TAG, "懂球帝初始化参数appkey:"+appkey+"&appSecret:***"+"&appName:"+appName+"&appIconPath:"+appIconPath
 					+"&debug:"+""+debug+"&packName:"+packName+"&appIdQQ:"+appIdQQ+"&appIdWx:"+appIdWx+"&wxSecret:***"+
@@ -91,7 +91,7 @@ public class SdkAdapter implements ISdkAdapter
 			// packName and appIdQQ.
 			InitReqModel model = new InitReqModel(appkey, appSecret, appName, appIconPath,
 					packName, debug, appIdQQ, appIdWx, wxSecret, wxScope,
-					wxSecret);
+					wxState);
 			DQDSDKManager.getInstance().init(activity.getApplication(), model);
 
 			// Success is reported as soon as init returns, without waiting for any channel

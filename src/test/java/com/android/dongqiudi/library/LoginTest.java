@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -93,6 +95,18 @@ public class LoginTest extends ChannelTestBase {
         assertEquals("", ((TextView) code.findViewById(CommonUtils.getViewId(code, "ppv_verify_code"))).getText().toString());
         assertNull(UserStorage.getUserInfo(app));
         assertFalse(code.isFinishing());
+    }
+
+    @Test
+    public void codeScreenDrawsTypedCodeAndCloses() {
+        Intent intent = new Intent(app, VerificationCodeActivity.class).putExtra("phone", "13800000005").putExtra("from", "LoginActivity");
+        VerificationCodeActivity code = Robolectric.buildActivity(VerificationCodeActivity.class, intent).setup().get();
+        // A space typed at the end is left out of the boxes that are drawn.
+        type(code, "ppv_verify_code", "12 ");
+        code.findViewById(CommonUtils.getViewId(code, "ppv_verify_code")).draw(new Canvas(Bitmap.createBitmap(600, 100, Bitmap.Config.ARGB_8888)));
+        click(code, "iv_close");
+        assertTrue(code.isFinishing());
+        assertTrue(nextIntent(code).getBooleanExtra("finish", false));
     }
 
     @Test

@@ -10,8 +10,10 @@ import android.webkit.WebView;
 
 import com.alipay.sdk.app.PayTask;
 import com.android.dongqiudi.library.pay.activity.PayActivity;
+import com.android.dongqiudi.library.pay.web.PayCallbackHolder;
 import com.android.dongqiudi.library.utils.SdkConstants;
 import com.mibelia.smzq2020.dqd.wxapi.WXPayEntryActivity;
+import com.quicksdk.apiadapter.dongqiudi.PayAdapter;
 import com.quicksdk.entity.GameRoleInfo;
 import com.quicksdk.entity.OrderInfo;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.lang.reflect.Field;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -111,6 +114,9 @@ public class PayTest extends ChannelTestBase {
         assertTrue(action.find());
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, action.group(1));
         assertTrue(heard.contains("pay failed cp-4 " + string("pay_fail")));
+        // An Alipay cancel reaches the host through the pay screen's callback.
+        PayCallbackHolder.getInstance().getCallback().onCancel();
+        assertTrue(heard.contains("pay cancel cp-4"));
 
         PayTask.answerPaid(true);
         server.markPaid(orderNo);
@@ -119,7 +125,13 @@ public class PayTest extends ChannelTestBase {
     }
 
     @Test
-    public void payFailuresReachHost() {
+    public void payFailuresReachHost() throws Exception {
+        // Before any order was stored, a missing order reaches the host as a failure.
+        Field stored = PayAdapter.class.getDeclaredField("orderInfo");
+        stored.setAccessible(true);
+        stored.set(PayAdapter.getInstance(), null);
+        factory.adtPay().pay(game, "", "", null, new GameRoleInfo());
+        assertEquals("pay failed  没有订单信息", heard.get(0));
         factory.adtPay().pay(game, "", "", orderOf("cp-5"), new GameRoleInfo());
         assertTrue(heard.contains("pay failed cp-5 Parameter error"));
 
@@ -129,8 +141,8 @@ public class PayTest extends ChannelTestBase {
         assertEquals(string("please_install_wechat_first"), ShadowToast.getTextOfLatestToast());
         SdkConstants.payUrlAlt = "http://127.0.0.1:1/";
         click(screen, "ll_ali");
-        waitFor(() -> heard.size() > 2);
-        assertTrue(heard.get(2), heard.get(2).startsWith("pay failed cp-6 "));
+        waitFor(() -> heard.size() > 3);
+        assertTrue(heard.get(3), heard.get(3).startsWith("pay failed cp-6 "));
         click(screen, "iv_close");
         assertTrue(heard.contains("pay cancel cp-6"));
         assertTrue(screen.isFinishing());

@@ -20,16 +20,20 @@ import com.android.dongqiudi.library.activity.FeedBackActivity;
 import com.android.dongqiudi.library.http.HttpClient;
 import com.android.dongqiudi.library.http.RequestHeaders;
 import com.android.dongqiudi.library.model.BaseDataModel;
+import com.android.dongqiudi.library.model.QuickLoginModel;
 import com.android.dongqiudi.library.model.UserInfoModel;
 import com.android.dongqiudi.library.utils.CommonUtils;
 import com.android.dongqiudi.library.utils.CryptoUtils;
 import com.android.dongqiudi.library.utils.SdkConstants;
 import com.android.dongqiudi.library.utils.UserStorage;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -42,10 +46,10 @@ public class RequestAndRulesTest extends ChannelTestBase {
 
     private final Map<String, Object> answers = new HashMap<>();
 
-    private HttpClient.ResultCallback<BaseDataModel> recordAs(final String name) {
-        return new HttpClient.ResultCallback<BaseDataModel>() {
+    private HttpClient.ResultCallback<Object> recordAs(final String name) {
+        return new HttpClient.ResultCallback<Object>() {
             @Override
-            public void onSuccess(BaseDataModel response) {
+            public void onSuccess(Object response) {
                 answers.put(name, response);
             }
 
@@ -83,6 +87,33 @@ public class RequestAndRulesTest extends ChannelTestBase {
         assertEquals(CryptoUtils.md5(url + headers.get("time") + uuid), headers.get("sign"));
         assertEquals(0, ((BaseDataModel) answers.get("get")).code);
         assertEquals(uuid, CommonUtils.getDeviceUniqueId(app));
+    }
+
+    @Test
+    public void answersKeepTheirOwnTypeAndUnreadableOnesFail() throws Exception {
+        initChannel();
+        // Two requests in flight at once, each with its own answer type.
+        HttpClient.post(QuickLoginModel.class, SdkConstants.serverUrl + "user/quickLogin", null, recordAs("quick"));
+        HttpClient.get(BaseDataModel.class, SdkConstants.serverUrl + "user/verifyapp", recordAs("verify"));
+        waitFor(() -> answers.size() == 2);
+        assertEquals(QuickLoginModel.class, answers.get("quick").getClass());
+        assertEquals(BaseDataModel.class, answers.get("verify").getClass());
+
+        HttpServer page = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        page.createContext("/", exchange -> {
+            byte[] body = "<html>busy</html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        page.start();
+        try {
+            HttpClient.get(BaseDataModel.class, "http://127.0.0.1:" + page.getAddress().getPort() + "/", recordAs("page"));
+            waitFor(() -> answers.containsKey("page"));
+            assertTrue(answers.get("page") instanceof IOException);
+        } finally {
+            page.stop(0);
+        }
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.android.dongqiudi.library.DQDSDKManager;
 import com.android.dongqiudi.library.model.BaseDataModel;
 import com.android.dongqiudi.library.model.InitReqModel;
@@ -28,15 +29,13 @@ import okhttp3.Response;
  * 基于OkHttpClient的网络请求
  */
 public class HttpClient {
-    private static Class<?> responseClass;
     private Handler handler;
     private static OkHttpClient client;
     private static HttpClient instance;
 
     private HttpClient() {
-        client = new OkHttpClient();
-        client.newBuilder().connectTimeout(10, TimeUnit.SECONDS)
-                .readTimeout(10, TimeUnit.SECONDS).writeTimeout(10, TimeUnit.SECONDS);
+        client = new OkHttpClient().newBuilder().connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(10, TimeUnit.SECONDS).writeTimeout(10, TimeUnit.SECONDS).build();
         handler = new Handler(Looper.getMainLooper());
     }
 
@@ -56,13 +55,12 @@ public class HttpClient {
 
     public static void getWithParams(Class<?> responseClass, String url, Map<String, String> requestParams,
             ResultCallback callback) {
-        HttpClient.responseClass = responseClass;
         Map<String, String> headParams =new HashMap<>();
         if (requestParams!=null) {
             headParams.putAll(requestParams);
         }
         headParams.putAll(RequestHeaders.buildSignedHeaders(url));
-        HttpClient.getInstance().sendGet(url, headParams, callback);
+        HttpClient.getInstance().sendGet(responseClass, url, headParams, callback);
     }
 
     /**
@@ -76,21 +74,20 @@ public class HttpClient {
     public static void postForm(Class<?> responseClass, String url, Map<String, String> requestParams,
             Map<String, String> headParams, ResultCallback callback) {
 
-        HttpClient.responseClass = responseClass;
         Map<String, String> headers = new HashMap<>();
         if (headParams!=null) {
             headers.putAll(headParams);
         }
         headParams = RequestHeaders.buildHeaders(CommonUtils.buildSortedJson(requestParams));
         headers.putAll(headParams);
-        HttpClient.getInstance().sendPost(url, requestParams,headers, callback);
+        HttpClient.getInstance().sendPost(responseClass, url, requestParams,headers, callback);
     }
 
 
     /**
      * 调用OKhttp发送Post请求
      */
-    private void sendPost(final String url, Map<String, String> requestParams, Map<String, String> headParams, final ResultCallback callback) {
+    private void sendPost(final Class<?> responseClass, final String url, Map<String, String> requestParams, Map<String, String> headParams, final ResultCallback callback) {
         if (requestParams==null){
             requestParams = new HashMap<>();
         }
@@ -132,8 +129,9 @@ public class HttpClient {
             public void onResponse(Call arg0, Response res) throws IOException {
                 if (res.isSuccessful()) {
                     String str = res.body().string();
-                    handleResponse(str, callback);
+                    handleResponse(str, responseClass, callback);
                 } else {
+                    res.close();
                     notifyFailure(request2, new IOException(""), callback);
                 }
             }
@@ -143,7 +141,7 @@ public class HttpClient {
     /**
      * 调用okhttp发送Get请求
      */
-    private void sendGet(final String url, Map<String, String> requestParams, final ResultCallback callback) {
+    private void sendGet(final Class<?> responseClass, final String url, Map<String, String> requestParams, final ResultCallback callback) {
         if (requestParams==null){
             requestParams = new HashMap<>();
         }
@@ -174,8 +172,9 @@ public class HttpClient {
             public void onResponse(Call arg0, Response res) throws IOException {
                 if (res.isSuccessful()) {
                     String str = res.body().string();
-                    handleResponse(str, callback);
+                    handleResponse(str, responseClass, callback);
                 } else {
+                    res.close();
                     notifyFailure(request2, new IOException(""), callback);
                 }
             }
@@ -186,9 +185,10 @@ public class HttpClient {
      * 处理响应数据
      *
      * @param response
+     * @param responseClass
      * @param callback
      */
-    private void handleResponse(final String response, final ResultCallback callback) {
+    private void handleResponse(final String response, final Class<?> responseClass, final ResultCallback callback) {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -198,8 +198,11 @@ public class HttpClient {
                         if (baseDataModel != null && baseDataModel.code == 0) {
                             callback.onSuccess(JSON.parseObject(response, responseClass));
                         } else {
-                            callback.onFailure2(null, new IOException(baseDataModel.message));
+                            callback.onFailure2(null, new IOException(baseDataModel == null ? "" : baseDataModel.message));
                         }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        callback.onFailure2(null, new IOException(""));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -178,7 +178,7 @@ public class PayPasswordView extends EditText {
             boxRect.set(i * itemWidth + i * itemSpacing, 0, i * itemWidth + i * itemSpacing + itemWidth, viewHeight);
             canvas.drawRoundRect(boxRect, cornerRadius, cornerRadius, backgroundPaint);
             canvas.drawRoundRect(boxRect, cornerRadius, cornerRadius, borderPaint);
-            if (i < inputLength) {
+            if (i < passwordString.length()) {
 
                 String charStr = passwordString.substring(i, i + 1);
                 textPaint.getTextBounds(charStr, 0, charStr.length(), bound);

@@ -40,8 +40,8 @@ import okhttp3.Request;
 public class LoginActivity extends BaseDialogActivity implements View.OnClickListener {
 
     /**
-     * Set in onCreate. The network callbacks check it, so they do nothing if they arrive before
-     * the screen is created.
+     * Set in onCreate and cleared in onDestroy. The network callbacks check it, so they do nothing
+     * once the screen is gone.
      */
     private Context activityContext;
     private EditText phoneInput;
@@ -305,6 +305,12 @@ public class LoginActivity extends BaseDialogActivity implements View.OnClickLis
         activityContext = this;
         initViews();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        activityContext = null;
     }
 
     /**

@@ -152,6 +152,12 @@ public class OtherAccountActivity extends BaseDialogActivity implements View.OnC
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        activityContext = null;
+    }
+
+    @Override
     public void onSuccess(UserInfoModel userInfo) {
         snsLogin(userInfo);
     }

@@ -152,6 +152,12 @@ public class PhonePasswordLoginActivity extends BaseDialogActivity implements Vi
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        activityContext = null;
+    }
+
+    @Override
     public void onClick(View view) {
         int id = view.getId();
         if (id == CommonUtils.getViewId(this, "iv_back")) {

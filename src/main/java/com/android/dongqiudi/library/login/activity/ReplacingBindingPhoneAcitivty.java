@@ -27,7 +27,8 @@ import okhttp3.Request;
  */
 public class ReplacingBindingPhoneAcitivty extends BaseDialogActivity implements View.OnClickListener {
     /**
-     * Set in onCreate before initViews; the network callbacks act only while it is non-null.
+     * Set in onCreate before initViews and cleared in onDestroy; the network callbacks act only
+     * while it is non-null.
      */
     private Context context;
     /**
@@ -140,6 +141,12 @@ public class ReplacingBindingPhoneAcitivty extends BaseDialogActivity implements
         // Must be set before initViews, which passes it to UserStorage and toasts.
         context = ReplacingBindingPhoneAcitivty.this;
         initViews();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        context = null;
     }
 
 

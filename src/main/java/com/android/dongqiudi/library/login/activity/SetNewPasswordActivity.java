@@ -31,7 +31,7 @@ import okhttp3.Request;
 public class SetNewPasswordActivity extends BaseDialogActivity implements View.OnClickListener {
 
     /**
-     * Set in onCreate; the callbacks check it before touching the UI.
+     * Set in onCreate and cleared in onDestroy; the callbacks check it before touching the UI.
      */
     private Context context;
     /**
@@ -190,6 +190,12 @@ public class SetNewPasswordActivity extends BaseDialogActivity implements View.O
         // Must be set before initViews and before any click handler runs.
         context = SetNewPasswordActivity.this;
         initViews();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        context = null;
     }
 
 }

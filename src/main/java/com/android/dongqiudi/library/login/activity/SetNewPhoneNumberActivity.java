@@ -35,7 +35,7 @@ import okhttp3.Request;
  */
 public class SetNewPhoneNumberActivity extends BaseDialogActivity implements View.OnClickListener {
     /**
-     * Set in onCreate; the callbacks act only while it is non-null.
+     * Set in onCreate and cleared in onDestroy; the callbacks act only while it is non-null.
      */
     private Context context;
     private EditText et_phone;
@@ -43,8 +43,9 @@ public class SetNewPhoneNumberActivity extends BaseDialogActivity implements Vie
     private ImageView iv_clear;
     private TextView tv_get_code;
     /**
-     * Created up front; cancelled and nulled when a countdown ends or the screen finishes, and
-     * recreated by the next successful send because a cancelled Timer cannot schedule again.
+     * Created up front; cancelled and nulled when a countdown ends or the screen finishes or is
+     * destroyed, and recreated by the next successful send because a cancelled Timer cannot
+     * schedule again.
      */
     private Timer timer = new Timer();
     /**
@@ -337,6 +338,16 @@ public class SetNewPhoneNumberActivity extends BaseDialogActivity implements Vie
         context = SetNewPhoneNumberActivity.this;
         oldPhone = getIntent().getStringExtra("oldPhone");
         initViews();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        context = null;
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
 }

@@ -35,7 +35,8 @@ import okhttp3.Request;
 public class SetPasswordActivity extends BaseDialogActivity implements View.OnClickListener {
 
     /**
-     * Set in onCreate; the request callbacks check it before touching any view.
+     * Set in onCreate and cleared in onDestroy; the request callbacks check it before touching
+     * any view.
      */
     private Context context;
 
@@ -70,6 +71,15 @@ public class SetPasswordActivity extends BaseDialogActivity implements View.OnCl
         from = getIntent().getStringExtra("from");
 
         initViews();
+    }
+
+    @Override protected void onDestroy() {
+        super.onDestroy();
+        context = null;
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
     private void initViews() {

@@ -39,7 +39,8 @@ public class SettingRealNameInformationActivity extends BaseDialogActivity
         implements View.OnClickListener {
 
     /**
-     * Set in onCreate; the request callbacks check it before touching any view.
+     * Set in onCreate and cleared in onDestroy; the request callbacks check it before touching
+     * any view.
      */
     private Context context;
 
@@ -78,6 +79,15 @@ public class SettingRealNameInformationActivity extends BaseDialogActivity
         context = this;
 
         initViews();
+    }
+
+    @Override protected void onDestroy() {
+        super.onDestroy();
+        context = null;
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
     private void initViews() {

@@ -281,7 +281,7 @@ public class VerificationCodeActivity extends BaseDialogActivity implements View
 			finish();
 		} else if (v.getId() == CommonUtils.getViewId(this, "iv_close")) {
 			// Close sends "finish" set to true back to whichever screen opened this one, so the
-			// originating flow closes as well.
+			// originating flow closes as well as this screen.
 			if ("LoginActivity".equals(from)) {
 				Intent intent = new Intent(context, LoginActivity.class);
 				intent.putExtra("finish", true);
@@ -295,6 +295,7 @@ public class VerificationCodeActivity extends BaseDialogActivity implements View
 				intent.putExtra("finish", true);
 				startActivity(intent);
 			}
+			finish();
 		} else if (v.getId() == CommonUtils.getViewId(this, "tv_send")) {
 			requestSmsCode();
 		} else if (v.getId() == CommonUtils.getViewId(this, "tv_pwd_login")) {
@@ -316,6 +317,16 @@ public class VerificationCodeActivity extends BaseDialogActivity implements View
 		phoneNumber = getIntent().getStringExtra("phone");
 		showPwdLogin = getIntent().getBooleanExtra("status", false);
 		initViews();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		context = null;
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
 	}
 
 	private void requestSmsCode() {

@@ -73,6 +73,9 @@ public class PayActivity extends BaseDialogActivity implements View.OnClickListe
             if (context != null) {
                 Log.i("dqdGameSdk", getString(CommonUtils.getStringId(context, "pay_cancel")));
             }
+            if (DQDSDKManager.getInstance().getPayCallBack() != null) {
+                DQDSDKManager.getInstance().getPayCallBack().onCancel();
+            }
         }
 
         @Override
@@ -133,8 +136,9 @@ public class PayActivity extends BaseDialogActivity implements View.OnClickListe
                         ie.setData(Uri.parse(url));
                         context.startActivity(ie);
                         paying = true;
+                        return true;
                     }
-                    return true;
+                    return false;
                 }
             });
             Map<String, String> extraHeaders = new HashMap<String, String>();
@@ -204,7 +208,7 @@ public class PayActivity extends BaseDialogActivity implements View.OnClickListe
                                     } else if (4 == resultCode) {
                                         Log.i("dqdGameSdk", getString(CommonUtils.getStringId(context, "pay_cancel")));
                                         // Alipay cancel and fail results go to PayCallbackHolder's
-                                        // callback, not to the SDK pay callback.
+                                        // callback, which passes them on to the SDK pay callback.
                                         if (PayCallbackHolder.getInstance().getCallback() != null) {
                                             PayCallbackHolder.getInstance().getCallback().onCancel();
                                         }

@@ -24,8 +24,8 @@ public class DensityUtils {
     }
 
     private static float getClampedDensity(Context context) {
-        // scaledDensity includes the user's font scale as well as the screen density.
-        float density = context.getResources().getDisplayMetrics().scaledDensity;
+        // density is the screen density alone, without the user's font scale.
+        float density = context.getResources().getDisplayMetrics().density;
         return clampScale(density);
     }
 
