@@ -132,7 +132,7 @@ public class DQDSDKManager {
                 }
 
                 @Override
-                public void onFailure2(Request request, IOException exception) {
+                public void onFailure(Request request, IOException exception) {
                 }
             });
             // 全局监听application声明周期

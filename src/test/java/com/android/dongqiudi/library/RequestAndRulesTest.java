@@ -54,7 +54,7 @@ public class RequestAndRulesTest extends ChannelTestBase {
             }
 
             @Override
-            public void onFailure2(Request request, IOException exception) {
+            public void onFailure(Request request, IOException exception) {
                 answers.put(name, exception);
             }
         };

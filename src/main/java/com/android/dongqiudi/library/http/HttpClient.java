@@ -78,8 +78,7 @@ public class HttpClient {
         if (headParams!=null) {
             headers.putAll(headParams);
         }
-        headParams = RequestHeaders.buildHeaders(CommonUtils.buildSortedJson(requestParams));
-        headers.putAll(headParams);
+        headers.putAll(RequestHeaders.buildHeaders(CommonUtils.buildSortedJson(requestParams)));
         HttpClient.getInstance().sendPost(responseClass, url, requestParams,headers, callback);
     }
 
@@ -112,27 +111,25 @@ public class HttpClient {
 
         FormBody body = builder.build();
         /* 请求的预处理 */
-        final Request.Builder request = new Request.Builder().url(url);
+        Request.Builder requestBuilder = new Request.Builder().url(url);
         for (Map.Entry<String, String> entry : headParams.entrySet()) {
-            request.addHeader(entry.getKey(), entry.getValue() == null ? "" : entry.getValue());
+            requestBuilder.addHeader(entry.getKey(), entry.getValue() == null ? "" : entry.getValue());
         }
-        final Request request2 = request.post(body).build();
+        final Request request = requestBuilder.post(body).build();
 
-        okhttp3.Call call = client.newCall(request2);
-        call.enqueue(new Callback() {
+        client.newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(Call arg0, IOException arg1) {
-                notifyFailure(request2, arg1, callback);
+            public void onFailure(Call call, IOException e) {
+                notifyFailure(request, e, callback);
             }
 
             @Override
-            public void onResponse(Call arg0, Response res) throws IOException {
+            public void onResponse(Call call, Response res) throws IOException {
                 if (res.isSuccessful()) {
-                    String str = res.body().string();
-                    handleResponse(str, responseClass, callback);
+                    handleResponse(res.body().string(), responseClass, callback);
                 } else {
                     res.close();
-                    notifyFailure(request2, new IOException(""), callback);
+                    notifyFailure(request, new IOException(""), callback);
                 }
             }
         });
@@ -156,26 +153,24 @@ public class HttpClient {
             requestParams.put(SdkConstants.appTokenKey, userInfo.accessToken);
         }
 
-        Request.Builder request = new Request.Builder().url(url);
+        Request.Builder requestBuilder = new Request.Builder().url(url);
         for (Map.Entry<String, String> entry : requestParams.entrySet()) {
-            request.addHeader(entry.getKey(), entry.getValue() == null ? "" : entry.getValue());
+            requestBuilder.addHeader(entry.getKey(), entry.getValue() == null ? "" : entry.getValue());
         }
-        final Request request2 = request.build();
-        okhttp3.Call call = client.newCall(request2);
-        call.enqueue(new Callback() {
+        final Request request = requestBuilder.build();
+        client.newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(Call arg0, IOException arg1) {
-                notifyFailure(request2, arg1, callback);
+            public void onFailure(Call call, IOException e) {
+                notifyFailure(request, e, callback);
             }
 
             @Override
-            public void onResponse(Call arg0, Response res) throws IOException {
+            public void onResponse(Call call, Response res) throws IOException {
                 if (res.isSuccessful()) {
-                    String str = res.body().string();
-                    handleResponse(str, responseClass, callback);
+                    handleResponse(res.body().string(), responseClass, callback);
                 } else {
                     res.close();
-                    notifyFailure(request2, new IOException(""), callback);
+                    notifyFailure(request, new IOException(""), callback);
                 }
             }
         });
@@ -198,11 +193,11 @@ public class HttpClient {
                         if (baseDataModel != null && baseDataModel.code == 0) {
                             callback.onSuccess(JSON.parseObject(response, responseClass));
                         } else {
-                            callback.onFailure2(null, new IOException(baseDataModel == null ? "" : baseDataModel.message));
+                            callback.onFailure(null, new IOException(baseDataModel == null ? "" : baseDataModel.message));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        callback.onFailure2(null, new IOException(""));
+                        callback.onFailure(null, new IOException(""));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -219,7 +214,7 @@ public class HttpClient {
             @Override
             public void run() {
                 if (callback != null) {
-                    callback.onFailure2(request, exception);
+                    callback.onFailure(request, exception);
                 }
             }
         });
@@ -231,6 +226,6 @@ public class HttpClient {
     public interface ResultCallback<T> {
         void onSuccess(T response);
 
-        void onFailure2(Request request, IOException exception);
+        void onFailure(Request request, IOException exception);
     }
 }

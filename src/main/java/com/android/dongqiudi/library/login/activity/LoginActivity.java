@@ -89,7 +89,7 @@ public class LoginActivity extends BaseDialogActivity implements View.OnClickLis
             }
 
             @Override
-            public void onFailure2(Request request, IOException e) {
+            public void onFailure(Request request, IOException e) {
                 if (activityContext != null) {
                     hideLoading();
                     // A failure without a message falls back to request_fail, so the user always
@@ -182,7 +182,7 @@ public class LoginActivity extends BaseDialogActivity implements View.OnClickLis
             }
 
             @Override
-            public void onFailure2(Request request, IOException e) {
+            public void onFailure(Request request, IOException e) {
                 if (activityContext != null) {
                     hideLoading();
                     if (!TextUtils.isEmpty(e.getMessage())) {

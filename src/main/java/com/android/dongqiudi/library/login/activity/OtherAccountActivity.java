@@ -106,7 +106,7 @@ public class OtherAccountActivity extends BaseDialogActivity implements View.OnC
             }
 
             @Override
-            public void onFailure2(Request request, IOException e) {
+            public void onFailure(Request request, IOException e) {
                 if (activityContext != null) {
                     hideLoading();
                     if (!TextUtils.isEmpty(e.getMessage())) {

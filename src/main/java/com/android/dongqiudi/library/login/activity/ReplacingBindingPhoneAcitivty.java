@@ -102,7 +102,7 @@ public class ReplacingBindingPhoneAcitivty extends BaseDialogActivity implements
             }
 
             @Override
-            public void onFailure2(Request request, IOException e) {
+            public void onFailure(Request request, IOException e) {
                 if (context != null) {
                     hideLoading();
                     if (!TextUtils.isEmpty(e.getMessage())) {

@@ -93,7 +93,7 @@ public class SetNewPasswordActivity extends BaseDialogActivity implements View.O
             }
 
             @Override
-            public void onFailure2(Request request, IOException e) {
+            public void onFailure(Request request, IOException e) {
                 if (context != null) {
                     hideLoading();
                     if (!TextUtils.isEmpty(e.getMessage())) {

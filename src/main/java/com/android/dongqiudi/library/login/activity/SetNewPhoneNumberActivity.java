@@ -102,7 +102,7 @@ public class SetNewPhoneNumberActivity extends BaseDialogActivity implements Vie
             }
 
             @Override
-            public void onFailure2(Request request, IOException e) {
+            public void onFailure(Request request, IOException e) {
                 if(context!=null) {
                     hideLoading();
                     if(!TextUtils.isEmpty(e.getMessage())){
@@ -165,7 +165,7 @@ public class SetNewPhoneNumberActivity extends BaseDialogActivity implements Vie
             }
 
             @Override
-            public void onFailure2(Request request, IOException e) {
+            public void onFailure(Request request, IOException e) {
                 if (context != null) {
                     hideLoading();
                     if (!TextUtils.isEmpty(e.getMessage())) {

@@ -208,7 +208,7 @@ public class SetPasswordActivity extends BaseDialogActivity implements View.OnCl
                         }
                     }
 
-                    @Override public void onFailure2(Request request, IOException e) {
+                    @Override public void onFailure(Request request, IOException e) {
                         if (context == null)
                             return;
                         hideLoading();
@@ -272,7 +272,7 @@ public class SetPasswordActivity extends BaseDialogActivity implements View.OnCl
                         }
                     }
 
-                    @Override public void onFailure2(Request request, IOException e) {
+                    @Override public void onFailure(Request request, IOException e) {
                         if (context != null) {
                             hideLoading();
                             if (!TextUtils.isEmpty(e.getMessage())) {

@@ -320,7 +320,7 @@ public class SettingRealNameInformationActivity extends BaseDialogActivity
                         }
                     }
 
-                    @Override public void onFailure2(Request request, IOException e) {
+                    @Override public void onFailure(Request request, IOException e) {
                         if (context != null) {
                             hideLoading();
                             if (!TextUtils.isEmpty(e.getMessage())) {
@@ -394,7 +394,7 @@ public class SettingRealNameInformationActivity extends BaseDialogActivity
                         }
                     }
 
-                    @Override public void onFailure2(Request request, IOException e) {
+                    @Override public void onFailure(Request request, IOException e) {
                         if (context != null) {
                             hideLoading();
 

@@ -123,7 +123,7 @@ public class UserCenterAcitivity extends BaseDialogActivity implements View.OnCl
 					}
 
 					@Override
-					public void onFailure2(Request resp, IOException e) {
+					public void onFailure(Request resp, IOException e) {
 					}
 		});
 		// The stored user is cleared before the logout callback runs, so the callback already sees

@@ -111,7 +111,7 @@ public class UserCenterForTouristActivity extends BaseDialogActivity implements 
 					}
 
 					@Override
-					public void onFailure2(Request resp, IOException e) {
+					public void onFailure(Request resp, IOException e) {
 					}
 		});
 		UserStorage.saveUserInfo(context, (UserInfoModel) null);

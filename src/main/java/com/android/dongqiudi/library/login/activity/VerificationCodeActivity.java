@@ -182,7 +182,7 @@ public class VerificationCodeActivity extends BaseDialogActivity implements View
 					}
 
 					@Override
-					public void onFailure2(Request resp, IOException e) {
+					public void onFailure(Request resp, IOException e) {
 						if (context == null) {
 							return;
 						}
@@ -259,7 +259,7 @@ public class VerificationCodeActivity extends BaseDialogActivity implements View
 					}
 
 					@Override
-					public void onFailure2(Request resp, IOException e) {
+					public void onFailure(Request resp, IOException e) {
 						if (context == null) {
 							return;
 						}
@@ -371,7 +371,7 @@ public class VerificationCodeActivity extends BaseDialogActivity implements View
 					}
 
 					@Override
-					public void onFailure2(Request resp, IOException e) {
+					public void onFailure(Request resp, IOException e) {
 						if (context == null) {
 							return;
 						}

@@ -119,7 +119,7 @@ public class SocialLoginManager {
 					}
 
 					@Override
-					public void onFailure2(Request request, IOException e) {
+					public void onFailure(Request request, IOException e) {
 						if (getCallback() != null) {
 							getCallback().onFailure(null, e.getMessage());
 							setCallback(null);
@@ -201,7 +201,7 @@ public class SocialLoginManager {
 					}
 
 					@Override
-					public void onFailure2(Request request, IOException e) {
+					public void onFailure(Request request, IOException e) {
 						if (getCallback() != null) {
 							getCallback().onFailure(null, e.getMessage());
 							setCallback(null);

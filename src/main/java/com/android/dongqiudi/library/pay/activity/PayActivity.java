@@ -248,7 +248,7 @@ public class PayActivity extends BaseDialogActivity implements View.OnClickListe
             }
 
             @Override
-            public void onFailure2(Request request, IOException e) {
+            public void onFailure(Request request, IOException e) {
                 if (context == null) return;
                 hideProgress();
                 String message = getString(CommonUtils.getStringId(context, "pay_fail"));
@@ -304,7 +304,7 @@ public class PayActivity extends BaseDialogActivity implements View.OnClickListe
             }
 
             @Override
-            public void onFailure2(Request request, IOException e) {
+            public void onFailure(Request request, IOException e) {
                 paying = false;
                 if (context == null) return;
                 hideProgress();
