@@ -118,10 +118,10 @@ public class DQDSDKManager {
 
             if (params.debug) {
                 SdkConstants.serverUrl = SdkConstants.testAccountUrl;
-                SdkConstants.payUrlAlt = SdkConstants.testPayUrl;
+                SdkConstants.payServerUrl = SdkConstants.testPayUrl;
             } else {
                 SdkConstants.serverUrl = SdkConstants.accountUrl;
-                SdkConstants.payUrlAlt = SdkConstants.payUrl;
+                SdkConstants.payServerUrl = SdkConstants.payUrl;
             }
             //验证appcode
             String url = SdkConstants.serverUrl + "user/verifyapp";

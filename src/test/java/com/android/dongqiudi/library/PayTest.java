@@ -139,7 +139,7 @@ public class PayTest extends ChannelTestBase {
         PayActivity screen = pay("cp-6");
         click(screen, "ll_wechat");
         assertEquals(string("please_install_wechat_first"), ShadowToast.getTextOfLatestToast());
-        SdkConstants.payUrlAlt = "http://127.0.0.1:1/";
+        SdkConstants.payServerUrl = "http://127.0.0.1:1/";
         click(screen, "ll_ali");
         waitFor(() -> heard.size() > 3);
         assertTrue(heard.get(3), heard.get(3).startsWith("pay failed cp-6 "));

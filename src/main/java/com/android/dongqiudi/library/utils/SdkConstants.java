@@ -3,7 +3,7 @@ package com.android.dongqiudi.library.utils;
 public class SdkConstants {
     public static String payUrl = "https://pay.vendor.example/";
     public static String testPayUrl = "https://st-test-pay.vendor.example/";
-    public static String payUrlAlt = "https://pay.vendor.example/";
+    public static String payServerUrl = "https://pay.vendor.example/";
     public static String newsPackageName = "com.dongqiudi.news";
     public static String accountUrl = "https://game-sdk.example/app/";
     public static String testAccountUrl = "https://st-test-game-sdk.example/app/";

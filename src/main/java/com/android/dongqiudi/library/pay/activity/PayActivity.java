@@ -174,7 +174,7 @@ public class PayActivity extends BaseDialogActivity implements View.OnClickListe
         params.put("pay_type", infoReq.pay_type);
         params.put("extra", infoReq.extra);
 
-        HttpClient.post(OrderInfoResModel.class, SdkConstants.payUrlAlt + "game/settle", params, new HttpClient.ResultCallback<OrderInfoResModel>() {
+        HttpClient.post(OrderInfoResModel.class, SdkConstants.payServerUrl + "game/settle", params, new HttpClient.ResultCallback<OrderInfoResModel>() {
             @Override
             public void onSuccess(OrderInfoResModel response) {
                 if (context == null) return;
@@ -271,7 +271,7 @@ public class PayActivity extends BaseDialogActivity implements View.OnClickListe
      */
     private void queryOrderStatus(final OrderStatReqModel orderStatReqModel) {
         showProgress();
-        HttpClient.get(OrderStatResModel.class, SdkConstants.payUrlAlt + "game/orderstats?app_id=" + orderStatReqModel.app_id + "&order_no=" + orderStatReqModel.order_no, new HttpClient.ResultCallback<OrderStatResModel>() {
+        HttpClient.get(OrderStatResModel.class, SdkConstants.payServerUrl + "game/orderstats?app_id=" + orderStatReqModel.app_id + "&order_no=" + orderStatReqModel.order_no, new HttpClient.ResultCallback<OrderStatResModel>() {
             @Override
             public void onSuccess(OrderStatResModel response) {
                 // Cleared on any reply, before the context check, so onResume does not query the
