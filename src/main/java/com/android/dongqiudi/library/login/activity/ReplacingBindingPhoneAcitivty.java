@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.dongqiudi.library.activity.BaseDialogActivity;
 import com.android.dongqiudi.library.http.HttpClient;
@@ -56,7 +57,7 @@ public class ReplacingBindingPhoneAcitivty extends BaseDialogActivity implements
         // screen.
         UserInfoModel userInfo = UserStorage.getUserInfo(context);
         if (userInfo == null || TextUtils.isEmpty(userInfo.phoneNumber)) {
-            CommonUtils.showToast(context, getString(CommonUtils.getStringId(this, "request_fail")), 0);
+            CommonUtils.showToast(context, getString(CommonUtils.getStringId(this, "request_fail")), Toast.LENGTH_SHORT);
             // finish() does not end this method, so the phone text below is still set, to null in
             // this case.
             finish();
@@ -89,13 +90,13 @@ public class ReplacingBindingPhoneAcitivty extends BaseDialogActivity implements
                             startActivityForResult(setNewPhoneIntent,1);
                         } else {
                             if (!TextUtils.isEmpty(baseDataModel.message)) {
-                                CommonUtils.showToast(context, baseDataModel.message, 0);
+                                CommonUtils.showToast(context, baseDataModel.message, Toast.LENGTH_SHORT);
                             } else {
-                                CommonUtils.showToast(context, getString(CommonUtils.getStringId(ReplacingBindingPhoneAcitivty.this, "request_fail")), 0);
+                                CommonUtils.showToast(context, getString(CommonUtils.getStringId(ReplacingBindingPhoneAcitivty.this, "request_fail")), Toast.LENGTH_SHORT);
                             }
                         }
                     } else {
-                        CommonUtils.showToast(context, getString(CommonUtils.getStringId(ReplacingBindingPhoneAcitivty.this, "request_fail")), 0);
+                        CommonUtils.showToast(context, getString(CommonUtils.getStringId(ReplacingBindingPhoneAcitivty.this, "request_fail")), Toast.LENGTH_SHORT);
                     }
 
                 }
@@ -106,9 +107,9 @@ public class ReplacingBindingPhoneAcitivty extends BaseDialogActivity implements
                 if (context != null) {
                     hideLoading();
                     if (!TextUtils.isEmpty(e.getMessage())) {
-                        CommonUtils.showToast(context, e.getMessage(), 0);
+                        CommonUtils.showToast(context, e.getMessage(), Toast.LENGTH_SHORT);
                     } else {
-                        CommonUtils.showToast(context, getString(CommonUtils.getStringId(ReplacingBindingPhoneAcitivty.this, "request_fail")), 0);
+                        CommonUtils.showToast(context, getString(CommonUtils.getStringId(ReplacingBindingPhoneAcitivty.this, "request_fail")), Toast.LENGTH_SHORT);
                     }
                 }
 

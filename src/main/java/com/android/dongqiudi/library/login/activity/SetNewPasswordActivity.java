@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.dongqiudi.library.activity.BaseDialogActivity;
 import com.android.dongqiudi.library.http.HttpClient;
@@ -81,13 +82,13 @@ public class SetNewPasswordActivity extends BaseDialogActivity implements View.O
                         } else {
                             // Server message first, generic failure text when it is empty.
                             if (!TextUtils.isEmpty(quickLoginModel.message)) {
-                                CommonUtils.showToast(context, quickLoginModel.message, 0);
+                                CommonUtils.showToast(context, quickLoginModel.message, Toast.LENGTH_SHORT);
                             } else {
-                                CommonUtils.showToast(context, getResources().getString(CommonUtils.getStringId(SetNewPasswordActivity.this, "request_fail")), 0);
+                                CommonUtils.showToast(context, getResources().getString(CommonUtils.getStringId(SetNewPasswordActivity.this, "request_fail")), Toast.LENGTH_SHORT);
                             }
                         }
                     } else {
-                        CommonUtils.showToast(context, getResources().getString(CommonUtils.getStringId(SetNewPasswordActivity.this, "request_fail")), 0);
+                        CommonUtils.showToast(context, getResources().getString(CommonUtils.getStringId(SetNewPasswordActivity.this, "request_fail")), Toast.LENGTH_SHORT);
                     }
                 }
             }
@@ -97,9 +98,9 @@ public class SetNewPasswordActivity extends BaseDialogActivity implements View.O
                 if (context != null) {
                     hideLoading();
                     if (!TextUtils.isEmpty(e.getMessage())) {
-                        CommonUtils.showToast(context, e.getMessage(), 0);
+                        CommonUtils.showToast(context, e.getMessage(), Toast.LENGTH_SHORT);
                     } else {
-                        CommonUtils.showToast(context, getResources().getString(CommonUtils.getStringId(SetNewPasswordActivity.this, "request_fail")), 0);
+                        CommonUtils.showToast(context, getResources().getString(CommonUtils.getStringId(SetNewPasswordActivity.this, "request_fail")), Toast.LENGTH_SHORT);
                     }
                 }
             }
@@ -145,7 +146,7 @@ public class SetNewPasswordActivity extends BaseDialogActivity implements View.O
             // 6, confirm empty, confirm shorter than 6, mismatch. E.g. "abc12" fails on length;
             // "abc123" with "abc124" passes both lengths and fails on mismatch.
             if (TextUtils.isEmpty(newPassword)) {
-                CommonUtils.showToast(context, getString(CommonUtils.getStringId(this, "please_input_password")), 0);
+                CommonUtils.showToast(context, getString(CommonUtils.getStringId(this, "please_input_password")), Toast.LENGTH_SHORT);
                 // Focus returns to the field at fault so the user can retype at once; the same
                 // four calls recur below.
                 et_new_pwd.setFocusable(true);
@@ -153,25 +154,25 @@ public class SetNewPasswordActivity extends BaseDialogActivity implements View.O
                 et_new_pwd.setFocusableInTouchMode(true);
                 et_new_pwd.requestFocusFromTouch();
             } else if (newPassword.length() < 6) {
-                CommonUtils.showToast(context, getString(CommonUtils.getStringId(this, "password_length")), 0);
+                CommonUtils.showToast(context, getString(CommonUtils.getStringId(this, "password_length")), Toast.LENGTH_SHORT);
                 et_new_pwd.setFocusable(true);
                 et_new_pwd.requestFocus();
                 et_new_pwd.setFocusableInTouchMode(true);
                 et_new_pwd.requestFocusFromTouch();
             } else if (TextUtils.isEmpty(confirmPassword)) {
-                CommonUtils.showToast(context, getString(CommonUtils.getStringId(this, "please_input_confirm_password")), 0);
+                CommonUtils.showToast(context, getString(CommonUtils.getStringId(this, "please_input_confirm_password")), Toast.LENGTH_SHORT);
                 et_confirm_pwd.setFocusable(true);
                 et_confirm_pwd.requestFocus();
                 et_confirm_pwd.setFocusableInTouchMode(true);
                 et_confirm_pwd.requestFocusFromTouch();
             } else if (confirmPassword.length() < 6) {
-                CommonUtils.showToast(context, getString(CommonUtils.getStringId(this, "password_length")), 0);
+                CommonUtils.showToast(context, getString(CommonUtils.getStringId(this, "password_length")), Toast.LENGTH_SHORT);
                 et_confirm_pwd.setFocusable(true);
                 et_confirm_pwd.requestFocus();
                 et_confirm_pwd.setFocusableInTouchMode(true);
                 et_confirm_pwd.requestFocusFromTouch();
             } else if (!newPassword.equals(confirmPassword)) {
-                CommonUtils.showToast(context, getString(CommonUtils.getStringId(this, "password_inconsistent")), 0);
+                CommonUtils.showToast(context, getString(CommonUtils.getStringId(this, "password_inconsistent")), Toast.LENGTH_SHORT);
                 et_confirm_pwd.setFocusable(true);
                 et_confirm_pwd.requestFocus();
                 et_confirm_pwd.setFocusableInTouchMode(true);

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.dongqiudi.library.activity.BaseDialogActivity;
 import com.android.dongqiudi.library.http.HttpClient;
@@ -90,13 +91,13 @@ public class SetNewPhoneNumberActivity extends BaseDialogActivity implements Vie
                             timer.schedule(countdownTask, 0, 1000);
                         } else {
                             if (!TextUtils.isEmpty(baseDataModel.message)) {
-                                CommonUtils.showToast(context, baseDataModel.message, 0);
+                                CommonUtils.showToast(context, baseDataModel.message, Toast.LENGTH_SHORT);
                             } else {
-                                CommonUtils.showToast(context, getString(CommonUtils.getStringId(SetNewPhoneNumberActivity.this, "send_fail")), 0);
+                                CommonUtils.showToast(context, getString(CommonUtils.getStringId(SetNewPhoneNumberActivity.this, "send_fail")), Toast.LENGTH_SHORT);
                             }
                         }
                     }else{
-                        CommonUtils.showToast(context, getString(CommonUtils.getStringId(SetNewPhoneNumberActivity.this, "send_fail")), 0);
+                        CommonUtils.showToast(context, getString(CommonUtils.getStringId(SetNewPhoneNumberActivity.this, "send_fail")), Toast.LENGTH_SHORT);
                     }
                 }
             }
@@ -106,9 +107,9 @@ public class SetNewPhoneNumberActivity extends BaseDialogActivity implements Vie
                 if(context!=null) {
                     hideLoading();
                     if(!TextUtils.isEmpty(e.getMessage())){
-                        CommonUtils.showToast(context,e.getMessage(), 0);
+                        CommonUtils.showToast(context,e.getMessage(), Toast.LENGTH_SHORT);
                     }else{
-                        CommonUtils.showToast(context,getString(CommonUtils.getStringId(SetNewPhoneNumberActivity.this, "send_fail")), 0);
+                        CommonUtils.showToast(context,getString(CommonUtils.getStringId(SetNewPhoneNumberActivity.this, "send_fail")), Toast.LENGTH_SHORT);
                     }
                 }
             }
@@ -152,13 +153,13 @@ public class SetNewPhoneNumberActivity extends BaseDialogActivity implements Vie
                             finish();
                         } else {
                             if (!TextUtils.isEmpty(quickLoginModel.message)) {
-                                CommonUtils.showToast(context, quickLoginModel.message, 0);
+                                CommonUtils.showToast(context, quickLoginModel.message, Toast.LENGTH_SHORT);
                             } else {
-                                CommonUtils.showToast(context, getString(CommonUtils.getStringId(SetNewPhoneNumberActivity.this, "bind_fail")), 0);
+                                CommonUtils.showToast(context, getString(CommonUtils.getStringId(SetNewPhoneNumberActivity.this, "bind_fail")), Toast.LENGTH_SHORT);
                             }
                         }
                     }else{
-                        CommonUtils.showToast(context, getString(CommonUtils.getStringId(SetNewPhoneNumberActivity.this, "bind_fail")), 0);
+                        CommonUtils.showToast(context, getString(CommonUtils.getStringId(SetNewPhoneNumberActivity.this, "bind_fail")), Toast.LENGTH_SHORT);
                     }
 
                 }
@@ -169,9 +170,9 @@ public class SetNewPhoneNumberActivity extends BaseDialogActivity implements Vie
                 if (context != null) {
                     hideLoading();
                     if (!TextUtils.isEmpty(e.getMessage())) {
-                        CommonUtils.showToast(context, e.getMessage(), 0);
+                        CommonUtils.showToast(context, e.getMessage(), Toast.LENGTH_SHORT);
                     } else {
-                        CommonUtils.showToast(context, getString(CommonUtils.getStringId(SetNewPhoneNumberActivity.this, "bind_fail")), 0);
+                        CommonUtils.showToast(context, getString(CommonUtils.getStringId(SetNewPhoneNumberActivity.this, "bind_fail")), Toast.LENGTH_SHORT);
                     }
                 }
             }
@@ -298,7 +299,7 @@ public class SetNewPhoneNumberActivity extends BaseDialogActivity implements Vie
             if(!TextUtils.isEmpty(phone)&&CommonUtils.isPhoneNumber(phone)&&!phone.equals(oldPhone)) {
                 sendSms(phone);
             }else{
-                CommonUtils.showToast(context, getString(CommonUtils.getStringId(this, "please_input_correct_phone_number")), 0);
+                CommonUtils.showToast(context, getString(CommonUtils.getStringId(this, "please_input_correct_phone_number")), Toast.LENGTH_SHORT);
                 et_phone.setFocusable(true);
                 et_phone.requestFocus();
                 et_phone.setFocusableInTouchMode(true);
@@ -313,14 +314,14 @@ public class SetNewPhoneNumberActivity extends BaseDialogActivity implements Vie
                 if(!TextUtils.isEmpty(code)&&code.length()>=6){
                     validateNewPhone(phone,code);
                 }else{
-                    CommonUtils.showToast(context, getString(CommonUtils.getStringId(this, "please_input_correct_verification_code")), 0);
+                    CommonUtils.showToast(context, getString(CommonUtils.getStringId(this, "please_input_correct_verification_code")), Toast.LENGTH_SHORT);
                     et_code.setFocusable(true);
                     et_code.requestFocus();
                     et_code.setFocusableInTouchMode(true);
                     et_code.requestFocusFromTouch();
                 }
             }else{
-                CommonUtils.showToast(context, getString(CommonUtils.getStringId(this, "please_input_correct_phone_number")), 0);
+                CommonUtils.showToast(context, getString(CommonUtils.getStringId(this, "please_input_correct_phone_number")), Toast.LENGTH_SHORT);
                 et_phone.setFocusable(true);
                 et_phone.requestFocus();
                 et_phone.setFocusableInTouchMode(true);

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.dongqiudi.library.DQDSDKManager;
 import com.android.dongqiudi.library.http.HttpClient;
@@ -165,10 +166,10 @@ public class VerificationCodeActivity extends BaseDialogActivity implements View
 								finish();
 							} else {
 								if (!TextUtils.isEmpty(response.message)) {
-									CommonUtils.showToast(context, response.message, 0);
+									CommonUtils.showToast(context, response.message, Toast.LENGTH_SHORT);
 								} else {
 									CommonUtils.showToast(context, getString(CommonUtils
-											.getStringId(context, "login_fail")), 0);
+											.getStringId(context, "login_fail")), Toast.LENGTH_SHORT);
 								}
 								// Any rejected or failed code is cleared so the user can type it
 								// again.
@@ -176,7 +177,7 @@ public class VerificationCodeActivity extends BaseDialogActivity implements View
 							}
 						} else {
 							CommonUtils.showToast(context, getString(CommonUtils.getStringId
-									(context, "login_fail")), 0);
+									(context, "login_fail")), Toast.LENGTH_SHORT);
 							passwordView.clearPassword();
 						}
 					}
@@ -188,10 +189,10 @@ public class VerificationCodeActivity extends BaseDialogActivity implements View
 						}
 						hideLoading();
 						if (!TextUtils.isEmpty(e.getMessage())) {
-							CommonUtils.showToast(context, e.getMessage(), 0);
+							CommonUtils.showToast(context, e.getMessage(), Toast.LENGTH_SHORT);
 						} else {
 							CommonUtils.showToast(context, getString(CommonUtils.getStringId
-									(context, "login_fail")), 0);
+									(context, "login_fail")), Toast.LENGTH_SHORT);
 						}
 						passwordView.clearPassword();
 					}
@@ -244,16 +245,16 @@ public class VerificationCodeActivity extends BaseDialogActivity implements View
 								finish();
 							} else {
 								if (!TextUtils.isEmpty(response.message)) {
-									CommonUtils.showToast(context, response.message, 0);
+									CommonUtils.showToast(context, response.message, Toast.LENGTH_SHORT);
 								} else {
 									CommonUtils.showToast(context, getString(CommonUtils
-											.getStringId(context, "bind_fail")), 0);
+											.getStringId(context, "bind_fail")), Toast.LENGTH_SHORT);
 								}
 								passwordView.clearPassword();
 							}
 						} else {
 							CommonUtils.showToast(context, getString(CommonUtils
-									.getStringId(context, "bind_fail")), 0);
+									.getStringId(context, "bind_fail")), Toast.LENGTH_SHORT);
 							passwordView.clearPassword();
 						}
 					}
@@ -265,10 +266,10 @@ public class VerificationCodeActivity extends BaseDialogActivity implements View
 						}
 						hideLoading();
 						if (!TextUtils.isEmpty(e.getMessage())) {
-							CommonUtils.showToast(context, e.getMessage(), 0);
+							CommonUtils.showToast(context, e.getMessage(), Toast.LENGTH_SHORT);
 						} else {
 							CommonUtils.showToast(context, getString(CommonUtils.getStringId
-									(context, "bind_fail")), 0);
+									(context, "bind_fail")), Toast.LENGTH_SHORT);
 						}
 						passwordView.clearPassword();
 					}
@@ -358,15 +359,15 @@ public class VerificationCodeActivity extends BaseDialogActivity implements View
 								timer.schedule(countDownTask, 0, 1000);
 							} else {
 								if (!TextUtils.isEmpty(response.message)) {
-									CommonUtils.showToast(context, response.message, 0);
+									CommonUtils.showToast(context, response.message, Toast.LENGTH_SHORT);
 								} else {
 									CommonUtils.showToast(context, getString(CommonUtils.getStringId
-											(context, "send_fail")), 0);
+											(context, "send_fail")), Toast.LENGTH_SHORT);
 								}
 							}
 						} else {
 							CommonUtils.showToast(context, getString(CommonUtils.getStringId
-									(context, "send_fail")), 0);
+									(context, "send_fail")), Toast.LENGTH_SHORT);
 						}
 					}
 
@@ -377,10 +378,10 @@ public class VerificationCodeActivity extends BaseDialogActivity implements View
 						}
 						hideLoading();
 						if (!TextUtils.isEmpty(e.getMessage())) {
-							CommonUtils.showToast(context, e.getMessage(), 0);
+							CommonUtils.showToast(context, e.getMessage(), Toast.LENGTH_SHORT);
 						} else {
 							CommonUtils.showToast(context, getString(CommonUtils.getStringId
-									(context, "send_fail")), 0);
+									(context, "send_fail")), Toast.LENGTH_SHORT);
 						}
 					}
 				});

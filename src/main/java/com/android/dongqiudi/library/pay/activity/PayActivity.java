@@ -131,10 +131,10 @@ public class PayActivity extends BaseDialogActivity implements View.OnClickListe
                     // The H5 page hands off to WeChat through this scheme. It is opened as a VIEW
                     // intent so the installed app takes over.
                     if (url.startsWith("weixin://wap/pay?")) {
-                        Intent ie = new Intent();
-                        ie.setAction("android.intent.action.VIEW");
-                        ie.setData(Uri.parse(url));
-                        context.startActivity(ie);
+                        Intent intent = new Intent();
+                        intent.setAction(Intent.ACTION_VIEW);
+                        intent.setData(Uri.parse(url));
+                        context.startActivity(intent);
                         paying = true;
                         return true;
                     }
