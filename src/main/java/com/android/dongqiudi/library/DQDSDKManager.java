@@ -110,7 +110,7 @@ public class DQDSDKManager {
             throw new RuntimeException("示例sdk 参数错误");
         } else {
             this.application = application;
-            DQDSDKManager.getInstance().mInitModel = params;
+            this.mInitModel = params;
             this.mIsDebug = params.debug;
             SocialLoginManager.getInstance().setQqAppId(params.appIdQQ);
             SocialLoginManager.getInstance().setWxAppId(params.appIdWx);

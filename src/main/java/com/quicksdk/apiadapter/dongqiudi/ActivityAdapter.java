@@ -41,8 +41,7 @@ public class ActivityAdapter implements IActivityAdapter {
 
     public void onApplicationInit(Context context) {
         appContext = context;
-        String v = AppConfig.getInstance().getConfigValue("quicksdk_channel_name");
-        logTag = "channel." + v;
+        logTag = "channel." + AppConfig.getInstance().getConfigValue("quicksdk_channel_name");
         Log.i(logTag, "onApplicationInit");
     }
 

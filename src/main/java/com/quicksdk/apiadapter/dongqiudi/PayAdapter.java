@@ -57,8 +57,7 @@ public class PayAdapter implements IPayAdapter {
         // Reads orderInfo as stored by the last pay call.
         int count = orderInfo.getCount();
         // A count of 1 is omitted: 1 of "gem" gives "gem", and 5 gives "5gem".
-        String goodsDesc = (count == 1 ? "" : count) + orderInfo.getGoodsName();
-        return goodsDesc;
+        return (count == 1 ? "" : count) + orderInfo.getGoodsName();
     }
 
     /**

@@ -40,7 +40,7 @@ public class BaseDialogActivity extends Activity {
         } else {
             width = (int) (width * 0.86);
         }
-        height = (int) width - 10;
+        height = width - 10;
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
         layoutParams.height = height;
         layoutParams.width = width;

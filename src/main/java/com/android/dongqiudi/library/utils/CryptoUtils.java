@@ -60,9 +60,9 @@ public class CryptoUtils {
 
             int k = 0;
             for (i = 0; i < length; i++) {
-                byte byte0 = digestBytes[i];
-                hexChars[k++] = DIGITS_DEFAULT[(byte0 >>> 4) & 0xf];
-                hexChars[k++] = DIGITS_DEFAULT[byte0 & 0xf];
+                byte digestByte = digestBytes[i];
+                hexChars[k++] = DIGITS_DEFAULT[(digestByte >>> 4) & 0xf];
+                hexChars[k++] = DIGITS_DEFAULT[digestByte & 0xf];
             }
             result = new String(hexChars);
         } catch (Exception e) {
@@ -77,11 +77,10 @@ public class CryptoUtils {
         if (!TextUtils.isEmpty(str)) {
             byte[] desKeyData = desKey.getBytes();
             String iv = "RCh2M8xE";
-            byte[] iv1 = iv.getBytes();
-            IvParameterSpec vParameterSpec = new IvParameterSpec(iv1);
+            IvParameterSpec ivSpec = new IvParameterSpec(iv.getBytes());
             SecretKeySpec desKeySpec = new SecretKeySpec(desKeyData, "DES");
             Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
-            cipher.init(Cipher.ENCRYPT_MODE, desKeySpec, vParameterSpec);
+            cipher.init(Cipher.ENCRYPT_MODE, desKeySpec, ivSpec);
             byte[] pasByte = cipher.doFinal(str.getBytes());
             encrypted = new String(Base64.encode(pasByte, Base64.DEFAULT));
 

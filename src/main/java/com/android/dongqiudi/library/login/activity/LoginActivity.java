@@ -276,8 +276,7 @@ public class LoginActivity extends BaseDialogActivity implements View.OnClickLis
         } else if (id == CommonUtils.getViewId(this, "ll_dqd_account")) {
             // Availability is checked first because starting an explicit component of an app that
             // is not installed throws ActivityNotFoundException.
-            boolean isDqdAppAvailable = CommonUtils.isDqdAppAvailable(activityContext);
-            if (isDqdAppAvailable) {
+            if (CommonUtils.isDqdAppAvailable(activityContext)) {
                 Intent intent = new Intent();
                 // This targets a fixed component in another package. The extras identify the
                 // calling app by its package name and by the app name, icon path and app key from

@@ -81,7 +81,6 @@ public class OtherAccountActivity extends BaseDialogActivity implements View.OnC
                             userInfo.accessToken = response.data.game_access_token;
                             userInfo.game_realname_exist = response.data.game_realname_exist;
                             UserStorage.saveUserInfo(activityContext, userInfo);
-                            UserStorage.saveUserInfo(activityContext, userInfo);
 
                             if (DQDSDKManager.getInstance().getLoginCallback() != null) {
                                 DQDSDKManager.getInstance().getLoginCallback().onSuccess(loginResModel);
@@ -198,7 +197,7 @@ public class OtherAccountActivity extends BaseDialogActivity implements View.OnC
             startActivity(intent);
         } else if (id == CommonUtils.getViewId(this, "ll_qq")) {
             // This activity is passed as the listener, so the result comes back through
-            // onLoginSuccess, onLoginFailure or onCancel.
+            // onSuccess, onFailure or onCancel.
             SocialLoginManager.getInstance().loginQq(activityContext, this);
         } else if (id == CommonUtils.getViewId(this, "ll_wechat")) {
             SocialLoginManager.getInstance().loginWeChat(activityContext, this);

@@ -128,7 +128,7 @@ public class UserCenterAcitivity extends BaseDialogActivity implements View.OnCl
 		});
 		// The stored user is cleared before the logout callback runs, so the callback already sees
 		// the logged-out state.
-		UserStorage.saveUserInfo(context, (UserInfoModel) null);
+		UserStorage.saveUserInfo(context, null);
 		if (DQDSDKManager.getInstance().getLogoutCallBack() != null) {
 			DQDSDKManager.getInstance().getLogoutCallBack().onLogout();
 		}

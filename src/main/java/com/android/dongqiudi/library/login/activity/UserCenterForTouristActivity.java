@@ -114,7 +114,7 @@ public class UserCenterForTouristActivity extends BaseDialogActivity implements 
 					public void onFailure(Request resp, IOException e) {
 					}
 		});
-		UserStorage.saveUserInfo(context, (UserInfoModel) null);
+		UserStorage.saveUserInfo(context, null);
 		if (DQDSDKManager.getInstance().getLogoutCallBack() != null) {
 			DQDSDKManager.getInstance().getLogoutCallBack().onLogout();
 		}

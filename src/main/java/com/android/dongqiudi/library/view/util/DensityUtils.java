@@ -39,8 +39,7 @@ public class DensityUtils {
     public static int dpToPx(Context context, float dp) {
         float scale = getClampedDensity(context);
         // Adding 0.5 rounds positive values to nearest: 10dp at scale 1.5 gives 15.
-        int px = (int) (dp * scale + 0.5F);
-        return px;
+        return (int) (dp * scale + 0.5F);
     }
 
 }
