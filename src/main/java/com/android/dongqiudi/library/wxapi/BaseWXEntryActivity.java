@@ -22,14 +22,14 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 public class BaseWXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     private static final String TAG = "WXPayEntryActivity";
-    private static final String WX_API_KEY = "YOUR_WECHAT_APP_ID";
+    private static final String WX_APP_ID = "YOUR_WECHAT_APP_ID";
     private IWXAPI api;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         Log.d(TAG, "onCreate:" );
         super.onCreate(savedInstanceState);
-        api = WXAPIFactory.createWXAPI(this, WX_API_KEY);
+        api = WXAPIFactory.createWXAPI(this, WX_APP_ID);
         // handleIntent returns false when the intent is not a WeChat callback, leaving nothing to
         // handle.
         if (!api.handleIntent(getIntent(), this)) {

@@ -83,11 +83,11 @@ public class ReplacingBindingPhoneAcitivty extends BaseDialogActivity implements
                         // Only code 0 moves on; any other code shows the server message, or the
                         // generic failure text when that message is empty.
                         if (baseDataModel.code == 0) {
-                            Intent setNewPhoneIntent = new Intent(ReplacingBindingPhoneAcitivty.this, SetPasswordActivity.class);
-                            setNewPhoneIntent.putExtra("from", "ReplacingBindingPhoneAcitivty");
+                            Intent setPasswordIntent = new Intent(ReplacingBindingPhoneAcitivty.this, SetPasswordActivity.class);
+                            setPasswordIntent.putExtra("from", "ReplacingBindingPhoneAcitivty");
                             // Request code 1; this screen stays open underneath while the next one
                             // runs.
-                            startActivityForResult(setNewPhoneIntent,1);
+                            startActivityForResult(setPasswordIntent,1);
                         } else {
                             if (!TextUtils.isEmpty(baseDataModel.message)) {
                                 CommonUtils.showToast(context, baseDataModel.message, Toast.LENGTH_SHORT);
@@ -126,9 +126,9 @@ public class ReplacingBindingPhoneAcitivty extends BaseDialogActivity implements
         } else if (id == CommonUtils.getViewId(this, "iv_close")) {
             // Only the user center is started, with the "finish" flag; this screen itself is not
             // finished here.
-            Intent userCenterintent = new Intent(context, UserCenterAcitivity.class);
-            userCenterintent.putExtra("finish", true);
-            startActivity(userCenterintent);
+            Intent userCenterIntent = new Intent(context, UserCenterAcitivity.class);
+            userCenterIntent.putExtra("finish", true);
+            startActivity(userCenterIntent);
         } else if (id == CommonUtils.getViewId(this, "btn_replace")) {
             requestChangeLimit();
         }

@@ -135,9 +135,9 @@ public class SetNewPasswordActivity extends BaseDialogActivity implements View.O
         } else if (id == CommonUtils.getViewId(this, "iv_close")) {
             // Unlike the back button, close starts the user center with the "finish" flag and also
             // closes this screen.
-            Intent userCenterintent = new Intent(context, UserCenterAcitivity.class);
-            userCenterintent.putExtra("finish", true);
-            startActivity(userCenterintent);
+            Intent userCenterIntent = new Intent(context, UserCenterAcitivity.class);
+            userCenterIntent.putExtra("finish", true);
+            startActivity(userCenterIntent);
             finish();
         } else if (id == CommonUtils.getViewId(this, "btn_finish")) {
             String newPassword = String.valueOf(et_new_pwd.getText());

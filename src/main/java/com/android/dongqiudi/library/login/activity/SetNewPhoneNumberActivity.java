@@ -287,9 +287,9 @@ public class SetNewPhoneNumberActivity extends BaseDialogActivity implements Vie
             finish();
         } else if (id == CommonUtils.getViewId(this, "iv_close")) {
             // Starts the user center with the "finish" flag; this screen is not finished here.
-            Intent userCenterintent = new Intent(context, UserCenterAcitivity.class);
-            userCenterintent.putExtra("finish", true);
-            startActivity(userCenterintent);
+            Intent userCenterIntent = new Intent(context, UserCenterAcitivity.class);
+            userCenterIntent.putExtra("finish", true);
+            startActivity(userCenterIntent);
         } else if (id == CommonUtils.getViewId(this, "iv_clear")) {
             et_phone.setText("");
         } else if (id == CommonUtils.getViewId(this, "tv_get_code")) {
